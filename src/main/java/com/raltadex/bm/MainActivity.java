@@ -21,6 +21,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.egret.launcher.egret_android_launcher.NativeActivity;
 import org.egret.launcher.egret_android_launcher.NativeCallback;
@@ -37,7 +39,7 @@ public class MainActivity extends NativeActivity {
     public static final String BROADCAST_ACTION = "com.raltadex.bm.pay";
     public static final String AUTH_ACTION = "com.raltadex.bm.auth";
     private IWXAPI api;
-    private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     //替换为资源文件的游戏hash
     private final String token = "YOUR_EGRET_GAME_TOKEN";
     private final boolean showFPS = true;
@@ -45,6 +47,8 @@ public class MainActivity extends NativeActivity {
     private BroadcastReceiver mBroadcastReceiver;
     private Handler handler = new Handler();
     private String gameCookie;
+    // The result WeChat returned for each order, by its prepayid.
+    private final Map<String, String> orderResults = new HashMap<>();
 
     private void regToWx() {
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
@@ -143,8 +147,9 @@ public class MainActivity extends NativeActivity {
         launcher.setExternalInterface("QueryOrder", new INativePlayer.INativeInterface() {
             public void callback(String message) {
                 Log.d("Egret Launcher", message);
-                // Always answers with the same fixed text whatever the message holds.
-                launcher.callExternalInterface("QueryOrderCallback", "message from native");
+                // The message is the order's prepayid. An order with no result yet gets an empty text.
+                String result = orderResults.get(message);
+                launcher.callExternalInterface("QueryOrderCallback", result == null ? "" : result);
             }
         });
 
@@ -237,7 +242,8 @@ public class MainActivity extends NativeActivity {
         });
     }
 
-    public void onPayCallback(String resp) {
+    public void onPayCallback(String prepayId, String resp) {
+        orderResults.put(prepayId, resp);
         launcher.callExternalInterface("PayCallback", resp);
     }
 

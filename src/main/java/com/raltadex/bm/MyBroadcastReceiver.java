@@ -21,12 +21,12 @@ class MyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.w(TAG, "intent:" + intent);
-        // The "name" extra carries the result text for both actions. A missing extra is forwarded
-        // as null. Any other action is ignored.
+        // The "name" extra carries the result text for both actions, and "prepayid" the paid order.
+        // A missing extra is forwarded as null. Any other action is ignored.
         String name = intent.getStringExtra("name");
         Log.w(TAG, "name:" + name);
         if (MainActivity.BROADCAST_ACTION.equals(intent.getAction())) {
-            main.onPayCallback(name);
+            main.onPayCallback(intent.getStringExtra("prepayid"), name);
         } else if (MainActivity.AUTH_ACTION.equals(intent.getAction())) {
             main.onAuthCallback(name);
         }

@@ -1,6 +1,7 @@
 package com.raltadex.bm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import com.tencent.mm.WeChatApp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.egret.launcher.egret_android_launcher.NativeLauncher;
 import org.junit.Before;
@@ -100,5 +107,82 @@ public class MainActivityTest {
         controller.destroy();
         sendPayResult("-2");
         assertEquals(Arrays.asList("PayCallback: 0"), received);
+    }
+
+    private static final String ORDER = "{\"partnerid\":\"p1\",\"prepayid\":\"wx1\",\"package\":\"Sign=WXPay\","
+            + "\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"sign\":\"s1\"}";
+
+    @Test
+    public void payReachesWeChatOnlyWithEveryKeyAString() throws Exception {
+        WeChatApp weChat = new WeChatApp();
+        NativeLauncher launcher = start().get().launcher;
+        launcher.call("Pay", ORDER.replace("\"sign\"", "\"signature\""));
+        launcher.call("Pay", ORDER.replace("\"1700000000\"", "1700000000"));
+        assertTrue(weChat.receive().isEmpty());
+        assertEquals("PayCallback: org.json.JSONException: No value for sign", received.get(0));
+        assertTrue(received.get(1).startsWith("PayCallback: java.lang.ClassCastException"));
+        launcher.call("Pay", ORDER);
+        PayReq request = (PayReq) weChat.receive().get(0);
+        assertEquals(Arrays.asList(MainActivity.APP_ID, "p1", "wx1", "Sign=WXPay", "n1", "1700000000", "s1"),
+                Arrays.asList(request.appId, request.partnerId, request.prepayId, request.packageValue,
+                        request.nonceStr, request.timeStamp, request.sign));
+    }
+
+    @Test
+    public void payResultReachesTheGame() throws Exception {
+        WeChatApp weChat = new WeChatApp();
+        NativeLauncher launcher = start().get().launcher;
+        weChat.paid = true;
+        launcher.call("Pay", ORDER);
+        weChat.receive();
+        weChat.deliver();
+        weChat.paid = false;
+        launcher.call("Pay", ORDER);
+        weChat.receive();
+        weChat.deliver();
+        assertEquals(Arrays.asList("PayCallback: 0", "PayCallback: -2"), received);
+    }
+
+    @Test
+    public void queryOrderAnswersTheResultOfThatOrder() throws Exception {
+        WeChatApp weChat = new WeChatApp();
+        NativeLauncher launcher = start().get().launcher;
+        launcher.call("QueryOrder", "wx1");
+        launcher.call("Pay", ORDER);
+        weChat.receive();
+        weChat.deliver();
+        launcher.call("QueryOrder", "wx1");
+        launcher.call("QueryOrder", "wx2");
+        assertEquals(Arrays.asList("QueryOrderCallback: ", "PayCallback: -2", "QueryOrderCallback: -2",
+                "QueryOrderCallback: "), received);
+    }
+
+    @Test
+    public void loginAsksWeChatAndItsCodeReachesTheGame() throws Exception {
+        WeChatApp weChat = new WeChatApp();
+        start().get().launcher.call("Login", "x");
+        SendAuth.Req request = (SendAuth.Req) weChat.receive().get(0);
+        assertEquals("snsapi_userinfo", request.scope);
+        assertEquals("wechat", request.state);
+        weChat.deliver();
+        assertTrue(received.get(0), received.get(0).matches("LoginCallback: [0-9a-f-]{36}"));
+    }
+
+    @Test
+    public void shareSendsTheWebPageToAChat() throws Exception {
+        WeChatApp weChat = new WeChatApp();
+        NativeLauncher launcher = start().get().launcher;
+        launcher.call("Share", "{\"webpageUrl\":\"http://localhost/a\",\"title\":\"t\",\"description\":\"d\"}");
+        SendMessageToWX.Req request = (SendMessageToWX.Req) weChat.receive().get(0);
+        assertEquals("http://localhost/a", ((WXWebpageObject) request.message.mediaObject).webpageUrl);
+        assertEquals("t", request.message.title);
+        assertEquals("d", request.message.description);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, request.scene);
+        assertTrue(request.transaction.startsWith("webpage"));
+        assertNotEquals(0, request.message.thumbData.length);
+        weChat.deliver();
+        launcher.call("Share", "{\"title\":\"t\"}");
+        assertEquals(Arrays.asList("ShareCallback: org.json.JSONException: No value for webpageUrl"), received);
+        assertTrue(weChat.receive().isEmpty());
     }
 }
