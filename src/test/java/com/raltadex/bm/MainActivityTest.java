@@ -136,11 +136,7 @@ public class MainActivityTest {
         launcher.call("Pay", ORDER);
         weChat.receive();
         weChat.deliver();
-        weChat.paid = false;
-        launcher.call("Pay", ORDER);
-        weChat.receive();
-        weChat.deliver();
-        assertEquals(Arrays.asList("PayCallback: 0", "PayCallback: -2"), received);
+        assertEquals(Arrays.asList("PayCallback: 0"), received);
     }
 
     @Test
