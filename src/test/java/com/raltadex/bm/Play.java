@@ -1,9 +1,7 @@
 package com.raltadex.bm;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.provider.Settings;
 
 import java.io.BufferedReader;
