@@ -94,7 +94,7 @@ public class MainActivity extends NativeActivity {
                         break;
                     case "retryRequestingRuntime":
                         // Retries loading the runtime after one second. There is no retry limit,
-                        // so a persistent failure keeps retrying every second.
+                        // so a persistent failure keeps retrying every second until onDestroy.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -277,6 +277,7 @@ public class MainActivity extends NativeActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 }

@@ -67,12 +67,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void retryLoadsTheRuntimeAgainOneSecondLater() {
-        MainActivity activity = start().get();
+    public void retryLoadsTheRuntimeAgainOneSecondLaterUntilDestroyed() {
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
         activity.progressCallback.onCallback("retryRequestingRuntime", 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
         assertEquals(1, activity.launcher.runtimeLoads);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(2, activity.launcher.runtimeLoads);
+        activity.progressCallback.onCallback("retryRequestingRuntime", 0);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(2, activity.launcher.runtimeLoads);
     }
 
