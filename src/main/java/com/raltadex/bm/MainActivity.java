@@ -90,7 +90,7 @@ public class MainActivity extends NativeActivity {
             public void onCallback(String type, int progress) {
                 switch (type) {
                     case "loadingGame":
-                        launcher.startRuntime(true);
+                        launcher.startRuntime(showFPS);
                         break;
                     case "retryRequestingRuntime":
                         // Retries loading the runtime after one second. There is no retry limit,
