@@ -71,7 +71,7 @@ public class MainActivity extends NativeActivity {
         // The api must exist before setExternalInterfaces runs, because every interface callback
         // dereferences it.
         regToWx();
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // An empty string means no cookie has been saved yet. GetLocalUserID then sends nothing
         // after the separator.
         gameCookie = settings.getString("gameCookie", "");
@@ -231,7 +231,7 @@ public class MainActivity extends NativeActivity {
         launcher.setExternalInterface("SetGameCookie", new INativePlayer.INativeInterface() {
             public void callback(String message) {
                 Log.d("Egret Launcher", "SetGameCookie");
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("gameCookie", message);
                 // commit writes synchronously, so the cookie is on disk before the in-memory copy
