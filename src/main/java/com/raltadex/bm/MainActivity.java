@@ -77,7 +77,7 @@ public class MainActivity extends NativeActivity {
         gameCookie = settings.getString("gameCookie", "");
 
         setContentView(R.layout.activity_main);
-        rootLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         launcher.initViews(rootLayout);
         setExternalInterfaces();
         launcher.closeLoadingViewAutomatically = 1;
